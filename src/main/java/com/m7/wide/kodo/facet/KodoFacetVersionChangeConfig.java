@@ -47,7 +47,7 @@ public class KodoFacetVersionChangeConfig
             setOverwriteLicense( ((Boolean)value).booleanValue() );
         }
         else {
-            setProperty( property, value );
+            super.setProperty( property, value );
         }
     }
 
