@@ -12,17 +12,11 @@ public class WsLibraryConfig
         if( !descriptor.isFile() )
             throw new ConfigException( "no library descriptor " + descriptor );
         mDescriptor = descriptor;
-        mName = name;
     }
 
     public File getDescriptor()
     {
         return mDescriptor;
-    }
-
-    public String getName()
-    {
-        return mName;
     }
 
     public File getDownloadScratchLocation()
@@ -46,7 +40,6 @@ public class WsLibraryConfig
     }
 
     private final File mDescriptor;
-    private final String mName;
     private File mDownloadScratchLocation;
     private String mLibraryLabel;
 }
