@@ -32,9 +32,15 @@ public class JavaWebApp extends WebApp
 
     public JarClassLoader getAppClassLoader()
     {
+        return new JarClassLoader( getClassPath() );
+    }
+
+    /** The output folder, then the library jars. */
+    public List getClassPath()
+    {
         File folder = getProject().getProjectFolder();
         List files = FileUtil.getFiles( new File( folder, WebProject.LIB_FOLDER ), ".jar", false );
         files.add( 0, new File( folder, WebProject.OUTPUT_FOLDER ));
-        return new JarClassLoader( files );
+        return files;
     }
 }

@@ -5,6 +5,7 @@ package com.m7.wide.jwebapp.project;
 
 import com.m7.util.FileUtil;
 import com.m7.wide.eclipse.Util;
+import com.m7.wide.jwebapp.JavaWebApp;
 import com.m7.wide.project.WebProject;
 
 import java.io.File;
@@ -38,14 +39,15 @@ public class JavaBuilder
 
         for( int i = 0; i < subBuilders.length; i++ )
             subBuilders[i].preBuild( project, delta, monitor );
-        boolean compiled = compile( webProject.getProjectFolder(), changed );
+        boolean compiled = compile( webProject, changed );
         for( int i = 0; i < subBuilders.length; i++ )
             subBuilders[i].postBuild( project, delta, monitor );
         return compiled;
     }
 
-    private static boolean compile( File folder, File[] changed )
+    private static boolean compile( WebProject webProject, File[] changed )
     {
+        File folder = webProject.getProjectFolder();
         List sources = new ArrayList();
         if( changed == null )
             sources = FileUtil.getFiles( new File( folder, WebProject.SOURCE_FOLDER ), ".java", true );
@@ -59,10 +61,10 @@ public class JavaBuilder
 
         File output = new File( folder, WebProject.OUTPUT_FOLDER );
         output.mkdirs();
-        StringBuilder classPath = new StringBuilder( output.getPath() );
-        List jars = FileUtil.getFiles( new File( folder, WebProject.LIB_FOLDER ), ".jar", false );
-        for( int i = 0; i < jars.size(); i++ )
-            classPath.append( File.pathSeparator ).append( jars.get( i ));
+        StringBuilder classPath = new StringBuilder();
+        List files = ((JavaWebApp)webProject.getWebApp( 0 )).getClassPath();
+        for( int i = 0; i < files.size(); i++ )
+            classPath.append( i == 0 ? "" : File.pathSeparator ).append( files.get( i ));
 
         List args = new ArrayList( List.of( "-proc:none", "-d", output.getPath(), "-cp", classPath.toString() ));
         for( int i = 0; i < sources.size(); i++ )
