@@ -316,6 +316,7 @@ public class KodoSubBuilder implements ISubJavaBuilder, ORMConfiguratorListener
 		catch(Throwable ex)
 		{
 			LogMgr.getUnhandledExceptionLogger().error("KodoSubBuilder.createKodoConfiguration for project "+mWebApp.getProject().getProjectName(), ex);
+			mKodoConfiguration = null;
 		}
 		finally
 		{
