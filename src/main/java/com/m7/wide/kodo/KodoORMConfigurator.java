@@ -58,9 +58,9 @@ public class KodoORMConfigurator extends ORMConfigurator
 		//Ok, here's the skinny.  We are a wrapper around the actual provider.  So the config
 		//we need is the actual providers info in the plugin
 		String rfsSuffix;
-		// Version 2 is KodoPlugin.KODO_4_1, which has its own property description file. Anything
-		// lower uses the 4.0 file.
-		if(plugin.getKodoVersion() >= 2)
+		// KodoPlugin.KODO_4_1 has its own property description file. Anything lower uses the 4.0
+		// file.
+		if(plugin.getKodoVersion() >= KodoPlugin.KODO_4_1)
 			rfsSuffix = "config/prop-info-4.1.xml";
 		else
 			rfsSuffix = "config/prop-info-4.0.xml";
@@ -178,7 +178,7 @@ public class KodoORMConfigurator extends ORMConfigurator
 	{
 		String result = null;
 		KodoPlugin plugin = ((KodoPlugin)getWebApp().getPlugin(KodoPlugin.PLUGIN_TYPE));
-		if(plugin.getKodoVersion() >= 2)
+		if(plugin.getKodoVersion() >= KodoPlugin.KODO_4_1)
 			result = "openjpa."+propertyName;
 		else
 			result = "kodo."+propertyName;
