@@ -92,15 +92,10 @@ public class KodoSubBuilder implements ISubJavaBuilder, ORMConfiguratorListener
 						String ext = p.getFileExtension();
 						if(ext != null)
 						{
-							String[] toCheckFileTypes = new String[3];
-							toCheckFileTypes[0] = "java";
-							toCheckFileTypes[1] = "jar";
-							toCheckFileTypes[2] = "zip";
-
 							// Sources, archives and the .classpath file can change which classes
 							// are compiled or visible, so they trigger a check of the mapped
 							// classes only.
-							if(	 ext.equals(toCheckFileTypes[0]) || ext.equals(toCheckFileTypes[1]) || ext.equals(toCheckFileTypes[2])
+							if(	 ext.equals("java") || ext.equals("jar") || ext.equals("zip")
 							|| (ext.equals("classpath")))
 							{
 								mCheckEnhance = true;								
