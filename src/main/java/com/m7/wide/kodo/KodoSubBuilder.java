@@ -305,7 +305,7 @@ public class KodoSubBuilder implements ISubJavaBuilder, ORMConfiguratorListener
 				Object cp = ReflectionUtil.findConstructor(cl, ConfigurationProviderImpl, (String[])null).newInstance((Object[])null);
 
 				ReflectionUtil.findMethod(cl, cp.getClass(), "load", new String[] { File.class.getName() }).invoke(cp, new Object[] { UrlUtil.getUrlFile(ormConfigurator.getConfigFileUrl())});
-				ReflectionUtil.findMethod(cl, cp.getClass(), "setInto", new String[] { "com.solarmetric.conf.Configuration" }).invoke(cp, new Object[] { mKodoConfiguration });
+				ReflectionUtil.findMethod(cl, cp.getClass(), "setInto", new String[] { Configuration }).invoke(cp, new Object[] { mKodoConfiguration });
 			}
 		}
 		catch(Throwable ex)
