@@ -36,11 +36,7 @@ public class ResourceKeys
 	 */
 	public static String facetBaseName()
 	{
-		return  ((new StringBuilder().append(
-				ObjectUtil.getPackageName(ResourceKeys.class.getName()
-						)))
-				.append(".").append(FACET_RSRC_FILE_NAME)
-				).toString();
+		return ObjectUtil.getPackageName(ResourceKeys.class.getName()) + "." + FACET_RSRC_FILE_NAME;
 	}
 	
 	
