@@ -19,9 +19,7 @@ public class KodoResourceUtil extends ResourceUtil{
 	 * Loads the bundle on each call. A missing bundle or key throws MissingResourceException.
 	 */
 	public String getMessage(String baseName, String key){
-			ResourceBundle rb = null;
-			rb = ResourceBundle.getBundle(baseName);
-			return rb.getString(key);
+			return ResourceBundle.getBundle(baseName).getString(key);
 	}
 
 }
