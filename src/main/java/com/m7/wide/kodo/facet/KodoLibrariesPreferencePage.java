@@ -38,8 +38,8 @@ public class KodoLibrariesPreferencePage
                                             UrlUtil.resolveUri( kodoBundleUrl, 
                                                                 "new-app/" ));
             // The library descriptor is the kodo.jarlib file in the bundle's new-app directory.
-            File        jarlibDir = new File( newAppDir, "kodo.jarlib" ); 
-            WsLibraryConfig config = new WsLibraryConfig( jarlibDir, KODO_MANAGER_NAME );
+            File        jarlibFile = new File( newAppDir, "kodo.jarlib" ); 
+            WsLibraryConfig config = new WsLibraryConfig( jarlibFile, KODO_MANAGER_NAME );
 
             // download area = {scratch folder}/.jarlib/kodo
             File scratchArea = new File( WideEnv.getEnv().getScratchFolder(), 
