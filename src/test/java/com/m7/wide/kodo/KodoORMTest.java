@@ -18,7 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The ORM provider (J2), the configurator (J3) and version detection (J4). */
+/** The ORM provider, the configurator and version detection. */
 public class KodoORMTest
 {
 	@Rule

@@ -12,7 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Enhancement on build (J1), through the stand-in Java builder that runs the Kodo build step. */
+/** Enhancement on build, through the stand-in Java builder that runs the Kodo build step. */
 public class KodoSubBuilderTest
 {
 	@Rule

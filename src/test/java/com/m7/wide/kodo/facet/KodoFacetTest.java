@@ -37,7 +37,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Facet install (J5), version change (J6), install panel (J7) and preferences page (J8). */
+/** Facet install, version change, install panel and preferences page. */
 public class KodoFacetTest
 {
     @Rule
